@@ -1,0 +1,34 @@
+package com.lanvebex.lean_rest_services;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.GET;
+import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
+import javax.ws.rs.Produces;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.core.Response;
+
+/**
+ * Base for collection endpoints on business objects; subclasses are expected to set _TYPE.
+ */
+public abstract class ARestBOCollectionService extends ARestService
+{
+
+	/**
+	 * The object type LEAN class name
+	 * 
+	 * Must always be specified in your class child
+	 */
+	protected String _TYPE = "";
+
+	@Override
+	@Path("/{pid}")
+	@GET
+	@Produces({"application/json", "application/ds-json"})
+	public Response fetch(@Context HttpServletRequest paramHttpServletRequest,
+                          @PathParam("pid") String paramObjectId) {
+
+       // Fixed 500 with no body, so a subclass must override fetch to serve anything.
+       return Response.status(500).build();
+	}
+}

@@ -1,0 +1,53 @@
+package com.lanvebex.lean_rest_services;
+
+import com.lanvebex.platform.restServices.RestService;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServletRequest;
+
+import matrix.db.Context;
+
+/**
+ * Picks the database context for each request: a shared preset one in ODT mode, otherwise one
+ * taken from the authenticated request.
+ */
+public abstract class ARestServiceContext extends RestService
+{
+
+	/**
+	 * Used only when ADL_ODT_IN is set; stays null unless something assigns it, and that null is
+	 * then returned.
+	 */
+	public Context _odtContext = null;
+
+	// Return Context
+	public Context getContext(HttpServletRequest paramHttpServletRequest) throws IOException
+	{
+		Context context = null;
+
+		if (isODT())
+		{
+			context = _odtContext;
+		} else
+		{
+			context = getAuthenticatedContext(paramHttpServletRequest, false);
+		}
+
+		return context;
+	}
+
+	public static boolean isODT()
+	{
+		boolean bool = false;
+
+		// Only the presence of the variable counts; any value, the empty string too, enables ODT
+		// mode.
+		if (System.getenv("ADL_ODT_IN") != null)
+		{
+			bool = true;
+		}
+
+		return bool;
+	}
+}

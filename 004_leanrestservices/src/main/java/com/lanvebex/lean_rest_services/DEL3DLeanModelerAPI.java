@@ -1,0 +1,16 @@
+package com.lanvebex.lean_rest_services;
+
+import com.lanvebex.platform.restServices.ModelerBase;
+
+import javax.ws.rs.ApplicationPath;
+
+@ApplicationPath("/resources/modeler/3dlean/api")
+public class DEL3DLeanModelerAPI extends ModelerBase {
+  @Override
+  public Class<?>[] getServices()
+  {
+    Class<?>[] services = new Class[1];
+    services[0] = DEL3DLeanAPI.class;
+    return services;
+  }
+}
