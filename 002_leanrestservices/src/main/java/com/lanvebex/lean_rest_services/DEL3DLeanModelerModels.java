@@ -19,6 +19,7 @@ import com.lanvebex.lean_rest_services.static_element.leangets.Safety;
 import com.lanvebex.lean_rest_services.static_element.leangets.Sketch;
 import com.lanvebex.lean_rest_services.static_element.leangets.Team;
 import com.lanvebex.lean_rest_services.static_element.leangets.WebViewer;
+import com.lanvebex.lean_rest_services.team.Person;
 import com.lanvebex.platform.restServices.ModelerBase;
 
 import javax.ws.rs.ApplicationPath;
@@ -61,7 +62,8 @@ public class DEL3DLeanModelerModels extends ModelerBase {
                 Coord.class,
                 CollaborativeSpace.class, /*Send a collaborativespace objet*/
                 Link.class,
-				Task.class  /* Create task for leangets (enovia)*/
+				Task.class,  /* Create task for leangets (enovia)*/
+				Person.class
         };
 
     }

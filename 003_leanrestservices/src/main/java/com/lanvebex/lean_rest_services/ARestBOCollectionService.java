@@ -9,7 +9,8 @@ import javax.ws.rs.core.Context;
 import javax.ws.rs.core.Response;
 
 /**
- * Base for collection endpoints on business objects; subclasses are expected to set _TYPE.
+ * Base for collection endpoints on business objects; subclasses are expected to set _TYPE to the
+ * name of the array of loadsession that they serve.
  */
 public abstract class ARestBOCollectionService extends ARestService
 {
@@ -28,7 +29,6 @@ public abstract class ARestBOCollectionService extends ARestService
 	public Response fetch(@Context HttpServletRequest paramHttpServletRequest,
                           @PathParam("pid") String paramObjectId) {
 
-       // Fixed 500 with no body, so a subclass must override fetch to serve anything.
-       return Response.status(500).build();
+		return DEL3DLeanAPI.collection(this, paramHttpServletRequest, paramObjectId, _TYPE);
 	}
 }

@@ -251,7 +251,7 @@ public abstract class ARestBOService extends ARestService
 	 * @param paramLogId
 	 * @throws MatrixException
 	 */
-	private void removeOrphanedBusinessObject(matrix.db.Context paramContext, BusinessObject paramBo, String paramLogId)
+	static void removeOrphanedBusinessObject(matrix.db.Context paramContext, BusinessObject paramBo, String paramLogId)
 			throws MatrixException {
 		// Walks the outgoing relationships depth first. A child is removed only when it is not of
 		// type "Task" and has exactly one incoming relationship, the one from this parent. Each

@@ -1,5 +1,6 @@
 package com.lanvebex.lean_rest_services;
 
+import com.lanvebex.lean_rest_services.services.AuthService;
 import com.lanvebex.platform.restServices.RestService;
 
 import java.io.IOException;
@@ -16,8 +17,7 @@ public abstract class ARestServiceContext extends RestService
 {
 
 	/**
-	 * Used only when ADL_ODT_IN is set; stays null unless something assigns it, and that null is
-	 * then returned.
+	 * Used only when ADL_ODT_IN is set; built by AuthService.authenticateODT when first needed.
 	 */
 	public Context _odtContext = null;
 
@@ -28,6 +28,10 @@ public abstract class ARestServiceContext extends RestService
 
 		if (isODT())
 		{
+			if (_odtContext == null)
+			{
+				_odtContext = AuthService.authenticateODT(paramHttpServletRequest);
+			}
 			context = _odtContext;
 		} else
 		{

@@ -150,7 +150,31 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 		return response.build();
 	}
 
-	private void expand(matrix.db.Context ctx, BusinessObject bo, HashMap<String, JsonArrayBuilder> arrays,
+	/**
+	 * Answers the array of the given name ("statics", "floatables", "relations" or "tasks") that
+	 * loadsession gives for the object; the collections' fetch.
+	 */
+	public static Response collection(ARestServiceContext service, HttpServletRequest request, String physicalId,
+			String name) {
+		String requestId = LoggerService.beginRestMethod(request);
+		LoggerService.log("GET object id: " + physicalId, requestId);
+		Response.ResponseBuilder response = Response.status(500);
+		try {
+			HashMap<String, JsonArrayBuilder> arrays = new HashMap<String, JsonArrayBuilder>();
+			for (String key : new String[] { "statics", "floatables", "relations", "tasks" }) {
+				arrays.put(key, Json.createArrayBuilder());
+			}
+			expand(service.getContext(request), new BusinessObject(physicalId), arrays,
+					ConfigurationService.getTypeMap());
+			response = Response.status(200).entity(arrays.get(name).build().toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		LoggerService.endRestMethod(requestId);
+		return response.build();
+	}
+
+	private static void expand(matrix.db.Context ctx, BusinessObject bo, HashMap<String, JsonArrayBuilder> arrays,
 			HashMap<String, String> typeMap) throws MatrixException {
 
 		JsonArrayBuilder relations = arrays.get("relations");
@@ -225,7 +249,26 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@Produces({ MediaType.APPLICATION_JSON, "application/ds-json" })
 	@Path("/bulkDelete")
 	public Response bulkDelete(@Context HttpServletRequest request, String body) {
+		String requestId = LoggerService.beginRestMethod(request);
 		Response.ResponseBuilder response = Response.status(500);
+		try {
+			JsonReader bodyReader = Json.createReader(new StringReader(body));
+			JsonArray ids = bodyReader.readArray();
+			bodyReader.close();
+
+			matrix.db.Context ctx = getContext(request);
+			for (int i = 0; i < ids.size(); i++) {
+				LoggerService.log("Removing Business Object " + ids.getString(i), requestId);
+				BusinessObject bo = new BusinessObject(ids.getString(i));
+				bo.open(ctx);
+				ARestBOService.removeOrphanedBusinessObject(ctx, bo, requestId);
+				bo.remove(ctx, true);
+			}
+			response = Response.status(200);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		LoggerService.endRestMethod(requestId);
 		return response.build();
 	}
 
@@ -272,7 +315,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 			matrix.db.Context ctx = getContext(request);
 			List<BusinessObject> bos = BOService.getListOfBO(ctx, "DEL3DL_Session");
 
-			JsonObject boJson = JsonService.listBOToJSON(ctx, bos).build();
+			JsonArray boJson = JsonService.listBOToJSON(ctx, bos).build();
 
 			response = Response.status(200).entity(boJson.toString());
 

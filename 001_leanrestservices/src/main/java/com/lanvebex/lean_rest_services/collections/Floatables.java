@@ -14,6 +14,10 @@ import javax.ws.rs.core.Response;
 @Path("/floatables")
 public class Floatables extends ARestBOCollectionService {
 
+	public Floatables() {
+		_TYPE = "floatables";
+	}
+
 	@Override
 	public Response create(HttpServletRequest request, String params) {
 		return null;

@@ -14,6 +14,10 @@ import javax.ws.rs.core.Response;
 @Path("/relations")
 public class Relations extends ARestRELCollectionService {
 
+	public Relations() {
+		_TYPE = "relations";
+	}
+
 	@Override
 	public Response create(HttpServletRequest request, String params) {
 		return null;

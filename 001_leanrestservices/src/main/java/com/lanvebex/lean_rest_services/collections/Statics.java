@@ -14,6 +14,10 @@ import javax.ws.rs.core.Response;
 @Path("/statics")
 public class Statics extends ARestBOCollectionService {
 
+	public Statics() {
+		_TYPE = "statics";
+	}
+
 	@Override
 	public Response create(HttpServletRequest request, String params) {
 		return null;

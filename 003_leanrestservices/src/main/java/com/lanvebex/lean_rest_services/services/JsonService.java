@@ -225,8 +225,7 @@ public class JsonService {
      */
     public static JsonObjectBuilder toJSON(Context pContext, Project pProject) throws MatrixException {
         JsonObjectBuilder job = Json.createObjectBuilder();
-        // The "id" field holds the project's icon string, not its physicalid.
-        job.add("id", pProject.getIcon(pContext).toString());
+        job.add("id", pProject.getObjectId(pContext));
 
         StringList collabSpaceKeys = new StringList(ConfigurationService.getCollabSpaceAttributesKeys());
         BusinessObjectWithSelect bows = pProject.select(pContext, collabSpaceKeys);

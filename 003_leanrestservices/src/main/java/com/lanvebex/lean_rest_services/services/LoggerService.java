@@ -22,9 +22,7 @@ public class LoggerService {
         // here on getRequestURI, and earlier inside getRequestID.
         log("BEGIN " + requestID + " : " + MethodType + " - " + pRequest.getRequestURI());
 
-        // The id is recomputed with a fresh timestamp, so the returned id can differ from the one
-        // logged in the BEGIN line.
-        return getRequestID(pRequest);
+        return requestID;
     }
 
     public static void endRestMethod() {

@@ -1,0 +1,19 @@
+// Stand-in for the web host's REST framework (not the real one): an application that hands the
+// services its subclass lists to the JAX-RS runtime.
+package com.lanvebex.platform.restServices;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.ws.rs.core.Application;
+
+public abstract class ModelerBase extends Application {
+
+    public abstract Class<?>[] getServices();
+
+    @Override
+    public Set<Class<?>> getClasses() {
+        return new HashSet<>(Arrays.asList(getServices()));
+    }
+}

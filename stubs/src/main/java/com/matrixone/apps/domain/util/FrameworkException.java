@@ -1,0 +1,13 @@
+// Stand-in for the PLM server's Java API (not the real library): the framework's exception.
+package com.matrixone.apps.domain.util;
+
+import matrix.util.MatrixException;
+
+public class FrameworkException extends MatrixException {
+
+    private static final long serialVersionUID = 1L;
+
+    public FrameworkException(String message) {
+        super(message);
+    }
+}
