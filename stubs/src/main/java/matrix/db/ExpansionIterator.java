@@ -19,6 +19,7 @@ public class ExpansionIterator {
             List<String> relationshipSelects, boolean getTo, boolean getFrom, short recurse) throws MatrixException {
         List<String> relationshipTypes = Arrays.asList(relationshipPattern.split(","));
         List<String> types = Arrays.asList(typePattern.split(","));
+        boolean anyType = typePattern.equals("*") || typePattern.equals("**");
         List<RelationshipWithSelect> walked = new ArrayList<>();
         Set<String> seen = new HashSet<>();
         List<String> level = Arrays.asList(root.get("id"));
@@ -28,7 +29,6 @@ public class ExpansionIterator {
                 for (Store.Item r : Store.relationshipsOf(id, getFrom, getTo)) {
                     String far = r.get("from").equals(id) ? r.get("to") : r.get("from");
                     Store.Item target = Store.object(far);
-                    boolean anyType = typePattern.equals("*") || typePattern.equals("**");
                     if (relationshipTypes.contains(r.get("type")) && (anyType || types.contains(target.get("type")))
                             && seen.add(r.get("id"))) {
                         walked.add(new RelationshipWithSelect(r, relationshipSelects,

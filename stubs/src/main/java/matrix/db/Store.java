@@ -105,7 +105,7 @@ public final class Store {
         return all;
     }
 
-    public static boolean isA(String type, String ancestor) {
+    private static boolean isA(String type, String ancestor) {
         for (String t = type; t != null && !t.isEmpty(); t = parents.get(t))
             if (t.equals(ancestor))
                 return true;
