@@ -60,7 +60,7 @@ final class LeanServer {
         return send(method, path, body).statusCode();
     }
 
-    /** The body of a 200 answer, read as JSON. */
+    /** The body of an answer that must be 200. */
     static String ok(String method, String path, String body) throws Exception {
         HttpResponse<String> response = send(method, path, body);
         assertEquals(200, response.statusCode(), method + " " + path);

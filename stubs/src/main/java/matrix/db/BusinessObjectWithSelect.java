@@ -13,9 +13,11 @@ public class BusinessObjectWithSelect extends BusinessObject {
 
     BusinessObjectWithSelect(Store.Item item, List<String> selects) {
         super(item.get("id"));
-        for (String select : selects)
-            if (item.select(select) != null)
-                data.put(select, item.select(select));
+        for (String select : selects) {
+            String value = item.select(select);
+            if (value != null)
+                data.put(select, value);
+        }
     }
 
     public Vector<String> getSelectKeys() {

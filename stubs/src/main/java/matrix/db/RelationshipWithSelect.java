@@ -14,9 +14,11 @@ public class RelationshipWithSelect extends Relationship {
 
     RelationshipWithSelect(Store.Item item, List<String> selects, BusinessObjectWithSelect target) {
         super(item.get("id"));
-        for (String select : selects)
-            if (item.select(select) != null)
-                data.put(select, item.select(select));
+        for (String select : selects) {
+            String value = item.select(select);
+            if (value != null)
+                data.put(select, value);
+        }
         this.target = target;
     }
 
