@@ -63,6 +63,7 @@ class TaskTest {
         String task = create("enovia_task", "{\"Title\":\"Assigned\"}");
         String person = personOfANewSpace("Line 3");
         assertEquals(200, status("PUT", TASKS + task, "{\"assigneePID\":\"" + person + "\"}"));
+        assertEquals(200, status("PUT", TASKS + task, "{\"assigneePID\":\"\",\"oldAssigneePID\":\"\"}"));
         assertEquals(200, status("PATCH", TASKS + task, "{\"oldAssigneePID\":\"" + person + "\"}"));
         assertEquals(500, status("PATCH", TASKS + task, "{\"oldAssigneePID\":\"" + person + "\"}"));
         assertEquals(500, status("PATCH", TASKS + task, "{\"assigneePID\":\"0000\"}"));

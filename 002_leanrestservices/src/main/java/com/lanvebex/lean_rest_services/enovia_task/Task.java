@@ -347,8 +347,8 @@ public class Task extends ARestBOService {
 		// The new assignee is connected and given ownership before the old one is disconnected, so
 		// when both ids are sent the task briefly has two assignees, and a failed connect leaves
 		// the old assignee in place. If the same id is given as new and old, the fresh connection
-		// is then removed.
-		if (object.containsKey("assigneePID")) {
+		// is then removed. An empty id, like a missing one, leaves that assignee unchanged.
+		if (object.containsKey("assigneePID") && !object.getString("assigneePID").isEmpty()) {
 
 			String assigneePid = object.getString("assigneePID");
 
@@ -368,7 +368,7 @@ public class Task extends ARestBOService {
 		}
 
 		//disconnect old owner
-		if (object.containsKey("oldAssigneePID")) {
+		if (object.containsKey("oldAssigneePID") && !object.getString("oldAssigneePID").isEmpty()) {
 
 			String oldAssigneePid = object.getString("oldAssigneePID");
 
