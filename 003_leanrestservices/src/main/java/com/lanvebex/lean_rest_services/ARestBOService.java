@@ -254,8 +254,8 @@ public abstract class ARestBOService extends ARestService
 	static void removeOrphanedBusinessObject(matrix.db.Context paramContext, BusinessObject paramBo, String paramLogId)
 			throws MatrixException {
 		// Walks the outgoing relationships depth first. A child is removed only when it is not of
-		// type "Task" and has exactly one incoming relationship, the one from this parent. Each
-		// relationship is removed whether or not its child was.
+		// type "Task" and has exactly one incoming relationship, the one from this parent. The
+		// relationship to a removed child goes with it; any other is removed on its own.
 		String str = paramLogId;
 		
 		/*
@@ -286,10 +286,10 @@ public abstract class ARestBOService extends ARestService
 					// 500 with earlier removals already done.
 					throw e;
 				}
+			} else {
+				LoggerService.log("Removing Relationship Object", str);
+				relation.remove(paramContext, true);
 			}
-			
-			LoggerService.log("Removing Relationship Object", str);
-			relation.remove(paramContext, true);
 		}
 	}
 

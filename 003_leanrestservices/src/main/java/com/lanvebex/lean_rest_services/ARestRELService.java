@@ -263,13 +263,14 @@ public abstract class ARestRELService extends ARestService
 				removeOrphanedBusinessObject(context, tobo, str);
 				LoggerService.log("Remove Orphan Business Object END", str);
 				LoggerService.log("Removing To Business Object", str);
-				// The target is removed before the relationship, with its own children cleared
-				// first.
+				// The target, its own children cleared first, takes this relationship with it.
 				tobo.remove(context, true);
 			}
-			
-			LoggerService.log("Removing Relationship", str);
-			relationship.remove(context, true);
+			else
+			{
+				LoggerService.log("Removing Relationship", str);
+				relationship.remove(context, true);
+			}
 			
 			responseBuilder = Response.status(200); // OK
 
@@ -293,7 +294,7 @@ public abstract class ARestRELService extends ARestService
 	private void removeOrphanedBusinessObject(matrix.db.Context paramContext, BusinessObject paramBo, String paramLogId)
 			throws MatrixException {
 		// Same walk as on the object service: depth first, keeping "Task" children and children
-		// with more than one incoming relationship, always removing the relationship itself.
+		// with more than one incoming relationship, whose relationship alone is removed.
 		String str = paramLogId;
 		
 		/*
@@ -323,10 +324,10 @@ public abstract class ARestRELService extends ARestService
 				}
 				
 				
+			} else {
+				LoggerService.log("Removing Relationship Object", str);
+				relation.remove(paramContext, true);
 			}
-			
-			LoggerService.log("Removing Relationship Object", str);
-			relation.remove(paramContext, true);
 		}
 	}
 	

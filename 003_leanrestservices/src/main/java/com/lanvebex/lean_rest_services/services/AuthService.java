@@ -27,20 +27,18 @@ public class AuthService {
         String role = System.getenv("ODTEnoviaContext");
 
         Context context = null;
-        // Any failure while building or connecting the context is swallowed, so callers must treat
-        // a null return as failed authentication.
+        // Any failure while building or connecting the context is printed and gives null, so
+        // callers must treat a null return as failed authentication.
         try {
-            // TODO: Can we do this through HTTPS ?
-            String thirdHostURI = "http://" + thirdHost + "/" + rootURI;
+            String thirdHostURI = "https://" + thirdHost + "/" + rootURI;
             context = new Context(thirdHostURI);
             context.setUser(user);
             context.setRole("ctx::" + role);
             context.setPassword(password);
-            // The tag "en-US" is passed to the single-argument Locale constructor, so the whole
-            // string becomes the language code.
-            context.setLocale(new Locale("en-US"));
+            context.setLocale(new Locale("en", "US"));
             context.connect();
         } catch (Exception e) {
+            e.printStackTrace();
             context = null;
         }
         return context;

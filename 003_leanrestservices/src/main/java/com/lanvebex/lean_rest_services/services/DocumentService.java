@@ -184,15 +184,19 @@ public class DocumentService {
                 String key = (String) personBasics.get(idx);
                 String value = (String) user.get(key);
                 // JsonObjectBuilder.add throws NullPointerException on a null value, so a missing
-                // basic or person attribute aborts the whole list.
-                personb.add(key, value);
+                // basic or person attribute is left out.
+                if (null != value) {
+                    personb.add(key, value);
+                }
             }
 
             // Adding Own Attributes
             for (int idx = 0; idx < personAttributes.size(); idx++) {
                 String key = (String) personAttributes.get(idx);
                 String value = (String) bows.getSelectData(key);
-                personb.add(key, value);
+                if (null != value) {
+                    personb.add(key, value);
+                }
             }
 
             members.add(personb);

@@ -378,12 +378,15 @@ public class JsonService {
         sl.addAll(pBOAttributesKeys);
 
         // A selected key with no data gives a null value, which add rejects with
-        // NullPointerException.
+        // NullPointerException, so such a key is left out.
         BusinessObjectWithSelect bows = pBO.select(pContext, sl);
 
         for (int idx = 0; idx < sl.size(); idx++) {
             String key = sl.get(idx).toString();
-            pJsonObjectBuilderp.add(key, bows.getSelectData(key));
+            String value = bows.getSelectData(key);
+            if (null != value) {
+                pJsonObjectBuilderp.add(key, value);
+            }
         }
 
         return pJsonObjectBuilderp;

@@ -12,16 +12,17 @@ import java.util.Map;
 import matrix.db.BusinessType;
 import matrix.db.Context;
 import matrix.db.RelationshipType;
+import matrix.util.MatrixException;
 
 public class TypeService {
 
 	// Get every child type of a given type
-	public static List<String> getSubTypes(Context context, String type){
+	public static List<String> getSubTypes(Context context, String type) throws MatrixException {
 		// Call recursive function and return value
 		return getSubTypes(context, type, true);
 	}
 	
-	public static List<String> getSubTypes(Context context, String type, Boolean enumerate){
+	public static List<String> getSubTypes(Context context, String type, Boolean enumerate) throws MatrixException {
 		List<String> subTypes = new ArrayList<>();
 		if((!type.isEmpty())) {
 			try {
@@ -49,6 +50,7 @@ public class TypeService {
 			} catch(Exception e) {
 				System.out.println("derivative: ERROR, Failed to list derivative types of " + type +".");					
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		
@@ -56,10 +58,9 @@ public class TypeService {
 	}
 	
 	/**
-	 * Keys are type names and values are their kind. A failure stops the loop but keeps the
-	 * entries already stored.
+	 * Keys are type names and values are their kind. A failure is printed and thrown on.
 	 */
-	public static HashMap<String, List<String>> getTypesAttributes(Context context, HashMap<String,String> types){
+	public static HashMap<String, List<String>> getTypesAttributes(Context context, HashMap<String,String> types) throws MatrixException {
 		HashMap<String, List<String>> typesAttributes = new HashMap<String, List<String>>();
 		
 		try {
@@ -73,6 +74,7 @@ public class TypeService {
 		} catch (Exception ex) {
 			System.out.println("getTypesAttributes: ERROR, Failed to list attributes.");					
 			ex.printStackTrace();
+			throw ex;
 		}
 		
 		return typesAttributes;
@@ -82,7 +84,7 @@ public class TypeService {
 	 * A null kind throws here, since equals is called on it. Any kind other than "relations" is
 	 * treated as a business object type.
 	 */
-	public static List<String> getTypeAttributes(Context context, String typeName, String kind){
+	public static List<String> getTypeAttributes(Context context, String typeName, String kind) throws MatrixException {
 		List<String> attributesList = new ArrayList<>();
 		
 		// If type is relations
@@ -95,7 +97,7 @@ public class TypeService {
 		return attributesList;
 	}
 	
-	public static List<String> getBOAttributes(Context context, String typeName) {
+	public static List<String> getBOAttributes(Context context, String typeName) throws MatrixException {
 		List<String> attributesList = new ArrayList<>();
 
 		BusinessType boType = new BusinessType(typeName, context.getVault());
@@ -106,12 +108,13 @@ public class TypeService {
 		} catch (Exception ex) {
 			System.out.println("getTypesAttributes: ERROR, Failed to list attributes.");					
 			ex.printStackTrace();
+			throw ex;
 		}
 
 		return attributesList;
 	}
 	
-public static List<String> getRelAttributes(Context context, String typeName) {
+public static List<String> getRelAttributes(Context context, String typeName) throws MatrixException {
 		List<String> attributesList = new ArrayList<>();
 		    
 		RelationshipType relType = new RelationshipType(typeName);
@@ -120,6 +123,7 @@ public static List<String> getRelAttributes(Context context, String typeName) {
 		} catch (Exception ex) {
 				System.out.println("getTypesAttributes: ERROR, Failed to list attributes.");					
 				ex.printStackTrace();			
+				throw ex;
 	    }
 			
 		return attributesList;
