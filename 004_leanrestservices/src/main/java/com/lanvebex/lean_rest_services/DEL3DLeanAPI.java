@@ -228,8 +228,9 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 							/** Del3dl metatada */
 							for (int i = 0; i < attributeKeys.size(); i++) {
 								String requestedSelectAsString = attributeKeys.get(i).toString();
-								aBuilder.add(requestedSelectAsString, objectwithselect
-										.getSelectData(requestedSelectAsString));
+								if (objectwithselect.getSelectData(requestedSelectAsString) != null)
+									aBuilder.add(requestedSelectAsString, objectwithselect
+											.getSelectData(requestedSelectAsString));
 							}
 							builder.add(aBuilder);
 						}
@@ -239,6 +240,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
+			throw localException;
 		} finally {
 			itr.close();
 		}
@@ -646,7 +648,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 		}
 
 		StringList selectables = new StringList("physicalid");
-		return actionLog.select(ctx, selectables).getSelectData("physicalid");
+		return actionLog == null ? defaultId : actionLog.select(ctx, selectables).getSelectData("physicalid");
 
 	}
 
@@ -673,7 +675,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 		}
 
 		StringList selectables = new StringList("physicalid");
-		return issueLog.select(ctx, selectables).getSelectData("physicalid");
+		return issueLog == null ? defaultId : issueLog.select(ctx, selectables).getSelectData("physicalid");
 
 	}
 
