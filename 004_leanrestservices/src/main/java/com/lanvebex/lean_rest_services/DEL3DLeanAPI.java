@@ -228,9 +228,9 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 							/** Del3dl metatada */
 							for (int i = 0; i < attributeKeys.size(); i++) {
 								String requestedSelectAsString = attributeKeys.get(i).toString();
-								if (objectwithselect.getSelectData(requestedSelectAsString) != null)
-									aBuilder.add(requestedSelectAsString, objectwithselect
-											.getSelectData(requestedSelectAsString));
+								String value = objectwithselect.getSelectData(requestedSelectAsString);
+								if (value != null)
+									aBuilder.add(requestedSelectAsString, value);
 							}
 							builder.add(aBuilder);
 						}
