@@ -14,10 +14,10 @@ import com.lanvebex.lean_rest_services.static_element.leangets.EHSCross;
 import com.lanvebex.lean_rest_services.static_element.leangets.FollowUp;
 import com.lanvebex.lean_rest_services.static_element.leangets.IssueLog;
 import com.lanvebex.lean_rest_services.static_element.leangets.KPI;
-import com.lanvebex.lean_rest_services.static_element.leangets.Player;
 import com.lanvebex.lean_rest_services.static_element.leangets.Safety;
 import com.lanvebex.lean_rest_services.static_element.leangets.Sketch;
 import com.lanvebex.lean_rest_services.static_element.leangets.Team;
+import com.lanvebex.lean_rest_services.static_element.leangets.TipOfTheDay;
 import com.lanvebex.lean_rest_services.static_element.leangets.WebViewer;
 import com.lanvebex.lean_rest_services.team.Person;
 import com.lanvebex.platform.restServices.ModelerBase;
@@ -53,7 +53,7 @@ public class DEL3DLeanModelerModels extends ModelerBase {
                 EHSCross.class,
                 FollowUp.class,
                 KPI.class,
-                Player.class,
+                TipOfTheDay.class,
                 Safety.class,
                 WebViewer.class,
                 Team.class,

@@ -4,13 +4,10 @@ import com.lanvebex.lean_rest_services.ARestBOService;
 
 import javax.ws.rs.Path;
 
-/**
- * The class name differs from its path; clients call /leangets/tipOfTheDay.
- */
 @Path("/leangets/tipOfTheDay")
-public class Player extends ARestBOService
+public class TipOfTheDay extends ARestBOService
 {
-     public Player ()
+     public TipOfTheDay ()
      {
           _TYPE = "DEL3DL_Tip_Of_The_Day";
      }
