@@ -51,8 +51,8 @@ public abstract class ARestRELService extends ARestService
 	@Produces({"application/json", "application/ds-json"})
 	public Response fetch(@Context HttpServletRequest paramHttpServletRequest, @PathParam("pid") String paramObjectId)
 			throws WebApplicationException {
-		String str = LoggerService.beginRestMethod(paramHttpServletRequest);
-		LoggerService.log("GET object id: " + paramObjectId, str);
+		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
+		LoggerService.log("GET object id: " + paramObjectId, logId);
 		
 		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
 		
@@ -73,7 +73,7 @@ public abstract class ARestRELService extends ARestService
 			e.printStackTrace();
 		}
 
-		LoggerService.endRestMethod(str);
+		LoggerService.endRestMethod(logId);
 		return responseBuilder.build();
 	}
 	
@@ -86,7 +86,7 @@ public abstract class ARestRELService extends ARestService
 	@Produces({"application/json", "application/ds-json"})
 	public Response create(@Context HttpServletRequest paramHttpServletRequest,
 			 final String paramBody) throws WebApplicationException {
-		String str = LoggerService.beginRestMethod(paramHttpServletRequest);
+		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
 		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
 		
 		try
@@ -115,7 +115,7 @@ public abstract class ARestRELService extends ARestService
 		}
 		
 
-		LoggerService.endRestMethod(str);
+		LoggerService.endRestMethod(logId);
 		return responseBuilder.build();
 	}
 	
@@ -126,8 +126,8 @@ public abstract class ARestRELService extends ARestService
 	@Produces({"application/json", "application/ds-json"})
 	public Response update(@Context HttpServletRequest paramHttpServletRequest,
 			@PathParam("pid") String paramObjectId, final String paramBody) throws WebApplicationException {
-		String str = LoggerService.beginRestMethod(paramHttpServletRequest);
-		LoggerService.log("PUT Update object: " + paramObjectId, str);
+		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
+		LoggerService.log("PUT Update object: " + paramObjectId, logId);
 		
 		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
 		
@@ -174,7 +174,7 @@ public abstract class ARestRELService extends ARestService
 			e.printStackTrace();
 		}
 
-		LoggerService.endRestMethod(str);
+		LoggerService.endRestMethod(logId);
 		return responseBuilder.build();
 	}
 	
@@ -186,8 +186,8 @@ public abstract class ARestRELService extends ARestService
 	public Response patch(@Context HttpServletRequest paramHttpServletRequest,
 			@PathParam("pid") String paramObjectId, final String paramBody) throws WebApplicationException {
 
-		String str = LoggerService.beginRestMethod(paramHttpServletRequest);
-		LoggerService.log("PATCH Update object: " + paramObjectId, str);
+		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
+		LoggerService.log("PATCH Update object: " + paramObjectId, logId);
 		
 		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
 		
@@ -229,7 +229,7 @@ public abstract class ARestRELService extends ARestService
 			e.printStackTrace();
 		}
 
-		LoggerService.endRestMethod(str);
+		LoggerService.endRestMethod(logId);
 		return responseBuilder.build();
 	}
 	
@@ -242,8 +242,8 @@ public abstract class ARestRELService extends ARestService
 			@PathParam("pid") String paramObjectId) throws WebApplicationException {
 		// Removes the relationship and, when its target has no other incoming link, the target and
 		// its orphaned children too.
-		String str = LoggerService.beginRestMethod(paramHttpServletRequest);
-		LoggerService.log("DELETE Update object: " + paramObjectId, str);
+		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
+		LoggerService.log("DELETE Update object: " + paramObjectId, logId);
 		
 		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
 		
@@ -259,16 +259,16 @@ public abstract class ARestRELService extends ARestService
 			// A count of 1 means this relationship is the target's only incoming link.
 			if(tobo.getToRelationship(context).size() == 1)
 			{
-				LoggerService.log("Remove Orphan Business Object START", str);
-				removeOrphanedBusinessObject(context, tobo, str);
-				LoggerService.log("Remove Orphan Business Object END", str);
-				LoggerService.log("Removing To Business Object", str);
+				LoggerService.log("Remove Orphan Business Object START", logId);
+				removeOrphanedBusinessObject(context, tobo, logId);
+				LoggerService.log("Remove Orphan Business Object END", logId);
+				LoggerService.log("Removing To Business Object", logId);
 				// The target, its own children cleared first, takes this relationship with it.
 				tobo.remove(context, true);
 			}
 			else
 			{
-				LoggerService.log("Removing Relationship", str);
+				LoggerService.log("Removing Relationship", logId);
 				relationship.remove(context, true);
 			}
 			
@@ -279,7 +279,7 @@ public abstract class ARestRELService extends ARestService
 			e.printStackTrace();
 		}
 
-		LoggerService.endRestMethod(str);
+		LoggerService.endRestMethod(logId);
 		return responseBuilder.build();
 	}
 	
@@ -295,7 +295,7 @@ public abstract class ARestRELService extends ARestService
 			throws MatrixException {
 		// Same walk as on the object service: depth first, keeping "Task" children and children
 		// with more than one incoming relationship, whose relationship alone is removed.
-		String str = paramLogId;
+		String logId = paramLogId;
 		
 		/*
 		 *  Get from Relationship
@@ -306,17 +306,17 @@ public abstract class ARestRELService extends ARestService
 			Relationship relation = (Relationship) fromRelList.get(i);
 			relation.open(paramContext);
 			
-			BusinessObject tempbo = relation.getTo();
+			BusinessObject child = relation.getTo();
 			
 			// If end Business Object is not a Task
 			// and Is not part of others assembly then remove it
-			if (!tempbo.getTypeName().equals("Task") && tempbo.getToRelationship(paramContext).size() == 1) {
-				LoggerService.log("Remove Orphan Elements", str);
-				removeOrphanedBusinessObject(paramContext, tempbo, str);
+			if (!child.getTypeName().equals("Task") && child.getToRelationship(paramContext).size() == 1) {
+				LoggerService.log("Remove Orphan Elements", logId);
+				removeOrphanedBusinessObject(paramContext, child, logId);
 				
-				LoggerService.log("Removing Business Object", str);
+				LoggerService.log("Removing Business Object", logId);
 				try {
-					tempbo.remove(paramContext, true);
+					child.remove(paramContext, true);
 				} catch (Exception e) 
 				{
 					// Rethrown unchanged, so earlier removals stay and the request answers 500.
@@ -325,7 +325,7 @@ public abstract class ARestRELService extends ARestService
 				
 				
 			} else {
-				LoggerService.log("Removing Relationship Object", str);
+				LoggerService.log("Removing Relationship Object", logId);
 				relation.remove(paramContext, true);
 			}
 		}
@@ -347,16 +347,16 @@ public abstract class ARestRELService extends ARestService
     	BusinessObject tobo = paramRel.getTo();
     	RelationshipList toRelList = tobo.getToRelationship(paramContext);
 
-    	String name = bo.getTypeName();
-    	String relName = paramRel.getTypeName();
+    	String fromTypeName = bo.getTypeName();
+    	String relTypeName = paramRel.getTypeName();
     	
     	for(int i = 0; i < toRelList.size(); i++)
     	{
     		Relationship rel = (Relationship) toRelList.get(i);
-    		String boName = rel.getFrom().getTypeName();
-    		String relsName = rel.getTypeName();
+    		String otherFromTypeName = rel.getFrom().getTypeName();
+    		String otherRelTypeName = rel.getTypeName();
     		// This relationship matches itself, so it is always among those updated.
-    		if(boName.equals(name) == true && relsName.equals(relName))
+    		if(otherFromTypeName.equals(fromTypeName) == true && otherRelTypeName.equals(relTypeName))
     		{
 				rel.setAttributeValues(paramContext, parsedJson.attributeList);
 				rel.update(paramContext);

@@ -179,12 +179,12 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 		JsonArrayBuilder relations = arrays.get("relations");
 		StringList attributeKeys = ConfigurationService.getAttributesKeysList();
-		StringList relationShipAttributeKeys = ConfigurationService.getRelAttributesKeysList();
+		StringList relationshipAttributeKeys = ConfigurationService.getRelAttributesKeysList();
 
 		StringList selects = new StringList();
 		selects.add("physicalid");
 		ExpansionIterator itr = bo.getExpansionIterator(ctx, "DEL3DL_Coord,DEL3DL_Link", "**", attributeKeys,
-				relationShipAttributeKeys, false, true, (short) 0, "", "", (short) 20000, false, true, (short) 1000);
+				relationshipAttributeKeys, false, true, (short) 0, "", "", (short) 20000, false, true, (short) 1000);
 		try {
 
 			while (itr.hasNext()) {
@@ -198,8 +198,8 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 					}
 
 					/** Rel metatada */
-					Vector vsk = r.getSelectKeys();
-					for (String elt : (Vector<String>) vsk) {
+					Vector selectKeys = r.getSelectKeys();
+					for (String elt : (Vector<String>) selectKeys) {
 						aBuilder.add(elt, r.getSelectData(elt));
 					}
 
@@ -238,9 +238,9 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 				}
 
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			throw localException;
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw e;
 		} finally {
 			itr.close();
 		}
@@ -352,10 +352,10 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 		Response.ResponseBuilder response = Response.status(500);
 		try {
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
-			JsonObject returnObj = bodyReader.readObject();
+			JsonObject bodyObj = bodyReader.readObject();
 			bodyReader.close();
 
-			String user = returnObj.getString("login");
+			String user = bodyObj.getString("login");
 			LoggerService.log("User is: " + user, requestId);
 
 			matrix.db.Context ctx = getContext(request);
@@ -368,8 +368,8 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 			String sessionString = mqlCmd.getResult();
 			LoggerService.log("Session is: " + sessionString, requestId);
 			// the physicalid is the last field of the dumped line
-			String[] tab = sessionString.split(",");
-			sessionString = tab[tab.length - 1].trim();
+			String[] fields = sessionString.split(",");
+			sessionString = fields[fields.length - 1].trim();
 
 			LoggerService.log("Session physicalid is: " + sessionString, requestId);
 
@@ -408,10 +408,10 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 		try {
 
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
-			JsonObject returnObj = bodyReader.readObject();
+			JsonObject bodyObj = bodyReader.readObject();
 			bodyReader.close();
 
-			String sessionId = returnObj.getString("session");
+			String sessionId = bodyObj.getString("session");
 			LoggerService.log("Session is: " + sessionId, requestId);
 
 			LoggerService.log("Getting Context", requestId);
@@ -473,10 +473,10 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 		try {
 
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
-			JsonObject returnObj = bodyReader.readObject();
+			JsonObject bodyObj = bodyReader.readObject();
 			bodyReader.close();
 
-			String sessionId = returnObj.getString("session");
+			String sessionId = bodyObj.getString("session");
 			LoggerService.log("Session is: " + sessionId, requestId);
 
 			LoggerService.log("Getting Context", requestId);
@@ -540,10 +540,10 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 		Response.ResponseBuilder response = Response.status(500);
 		try {
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
-			JsonObject returnObj = bodyReader.readObject();
+			JsonObject bodyObj = bodyReader.readObject();
 			bodyReader.close();
 
-			String user = returnObj.getString("login");
+			String user = bodyObj.getString("login");
 			LoggerService.log("User is: " + user, requestId);
 
 			matrix.db.Context ctx = getContext(request);
@@ -556,8 +556,8 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 			String sessionString = mqlCmd.getResult();
 			LoggerService.log("Session is: " + sessionString, requestId);
 			// the physicalid is the last field of the dumped line
-			String[] tab = sessionString.split(",");
-			sessionString = tab[tab.length - 1].trim();
+			String[] fields = sessionString.split(",");
+			sessionString = fields[fields.length - 1].trim();
 
 			LoggerService.log("Session physicalid is: " + sessionString, requestId);
 
@@ -596,10 +596,10 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 		Response.ResponseBuilder response = Response.status(500);
 		try {
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
-			JsonObject returnObj = bodyReader.readObject();
+			JsonObject bodyObj = bodyReader.readObject();
 			bodyReader.close();
 
-			String sessionString = returnObj.getString("sessionid");
+			String sessionString = bodyObj.getString("sessionid");
 
 			matrix.db.Context ctx = getContext(request);
 

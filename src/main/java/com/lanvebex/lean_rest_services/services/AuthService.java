@@ -20,7 +20,7 @@ public class AuthService {
     public static Context authenticateODT(HttpServletRequest pRequest) {
         // All settings come from the environment. An unset variable turns into the text "null"
         // inside the URI or role.
-        String thirdHost = System.getenv("ODTEnoviaServer");
+        String server = System.getenv("ODTEnoviaServer");
         String rootURI = System.getenv("ODTEnoviaRootURI");
         String user = System.getenv("ODTEnoviaUser");
         String password = System.getenv("ODTEnoviaPasswd");
@@ -30,8 +30,8 @@ public class AuthService {
         // Any failure while building or connecting the context is printed and gives null, so
         // callers must treat a null return as failed authentication.
         try {
-            String thirdHostURI = "https://" + thirdHost + "/" + rootURI;
-            context = new Context(thirdHostURI);
+            String serverURI = "https://" + server + "/" + rootURI;
+            context = new Context(serverURI);
             context.setUser(user);
             context.setRole("ctx::" + role);
             context.setPassword(password);

@@ -36,10 +36,10 @@ public class BOService {
 
                 if (!collectIDResults.isEmpty()) {
                     // Splitting on newline gives one result row per line.
-                    String[] IDs = collectIDResults.split("\\n");
+                    String[] lines = collectIDResults.split("\\n");
 
                     // Adding all the business objects found; the physicalid is the last column
-                    for (String line : IDs) {
+                    for (String line : lines) {
                         String[] lineSplit = line.split(",");
                         if (lineSplit.length > 0) {
                             // The last comma-separated field is taken as the id, because
@@ -47,8 +47,8 @@ public class BOService {
                             // and revision fields.
                             String id = lineSplit[lineSplit.length - 1];
                             if (!id.isEmpty()) {
-                                BusinessObject groupObj = new BusinessObject(id);
-                                derivativeObjects.add(groupObj);
+                                BusinessObject derivativeObject = new BusinessObject(id);
+                                derivativeObjects.add(derivativeObject);
                             }
                         }
                     }

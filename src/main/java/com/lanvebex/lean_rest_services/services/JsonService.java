@@ -301,12 +301,12 @@ public class JsonService {
      * addAttributeToJsonObject
      * Add attribute in the correct JSON data type.
      *
-     * @param pJsonObjectBuilderp JSON builder where attribute will be added.
+     * @param pJsonObjectBuilder JSON builder where attribute will be added.
      * @param attr Attribute object to check type and add to JSON.
      * @return
      * @throws MatrixException
      */
-    public static JsonObjectBuilder addAttributeToJsonObject(JsonObjectBuilder pJsonObjectBuilderp, Attribute attr)
+    public static JsonObjectBuilder addAttributeToJsonObject(JsonObjectBuilder pJsonObjectBuilder, Attribute attr)
             throws MatrixException {
         // These numeric codes are the attribute type ids named in the case comments. Any other
         // type is written as a string.
@@ -314,22 +314,22 @@ public class JsonService {
             case 2: // integer
                 // An empty or non-numeric value throws NumberFormatException. A value outside the
                 // int range also throws.
-                pJsonObjectBuilderp.add(attr.getName(), Integer.parseInt((String) attr.getValue()));
+                pJsonObjectBuilder.add(attr.getName(), Integer.parseInt((String) attr.getValue()));
                 break;
             case 3: // real
-                pJsonObjectBuilderp.add(attr.getName(), Double.parseDouble((String) attr.getValue()));
+                pJsonObjectBuilder.add(attr.getName(), Double.parseDouble((String) attr.getValue()));
                 break;
             case 5: // boolean
                 // Only "true", in any letter case, maps to true. Every other value, including an
                 // empty string, maps to false.
-                pJsonObjectBuilderp.add(attr.getName(),
+                pJsonObjectBuilder.add(attr.getName(),
                         ((String) attr.getValue()).equalsIgnoreCase("true") ? true : false);
                 break;
             default:
-                pJsonObjectBuilderp.add(attr.getName(), (String) attr.getValue());
+                pJsonObjectBuilder.add(attr.getName(), (String) attr.getValue());
                 break;
         }
-        return pJsonObjectBuilderp;
+        return pJsonObjectBuilder;
     }
 
     /**
@@ -337,17 +337,17 @@ public class JsonService {
      * @description Fill JSON data with attributes of the current business object.
      * @param pContext The Context object to use.
      * @param pBO
-     * @param pJsonObjectBuilderp JSON builder where attribute will be added.
+     * @param pJsonObjectBuilder JSON builder where attribute will be added.
      * @throws MatrixException
      */
     private static JsonObjectBuilder fillBOAttributes(Context pContext, BusinessObject pBO,
-            JsonObjectBuilder pJsonObjectBuilderp) throws MatrixException {
+            JsonObjectBuilder pJsonObjectBuilder) throws MatrixException {
         // Every attribute of the object is written using its typed JSON value.
         AttributeList attributes = pBO.getAttributeValues(pContext, true);
         for (int i = 0; i < attributes.size(); i++)
-            addAttributeToJsonObject(pJsonObjectBuilderp, (Attribute) attributes.get(i));
+            addAttributeToJsonObject(pJsonObjectBuilder, (Attribute) attributes.get(i));
 
-        return pJsonObjectBuilderp;
+        return pJsonObjectBuilder;
     }
 
     /**
@@ -355,12 +355,12 @@ public class JsonService {
      * @description Fill JSON data with 3DLean's predefine attributes of the current business object.
      * @param pContext The Context object to use.
      * @param pBO
-     * @param pJsonObjectBuilderp JSON builder where attribute will be added.
+     * @param pJsonObjectBuilder JSON builder where attribute will be added.
      * @throws MatrixException
      */
     private static JsonObjectBuilder fillBOOwnAttributes(Context pContext, BusinessObject pBO,
-            JsonObjectBuilder pJsonObjectBuilderp) throws MatrixException {
-        return fillBOOwnAttributes(pContext, pBO, pJsonObjectBuilderp, ConfigurationService.getAttributesKeys());
+            JsonObjectBuilder pJsonObjectBuilder) throws MatrixException {
+        return fillBOOwnAttributes(pContext, pBO, pJsonObjectBuilder, ConfigurationService.getAttributesKeys());
     }
 
     /**
@@ -368,12 +368,12 @@ public class JsonService {
      * @description Fill JSON data with 3DLean's predefine attributes of the current business object.
      * @param pContext The Context object to use.
      * @param pBO
-     * @param pJsonObjectBuilderp JSON builder where attribute will be added.
+     * @param pJsonObjectBuilder JSON builder where attribute will be added.
      * @param pBOAttributesKeys Array of attributes to retrieve.
      * @throws MatrixException
      */
     private static JsonObjectBuilder fillBOOwnAttributes(Context pContext, BusinessObject pBO,
-            JsonObjectBuilder pJsonObjectBuilderp, String[] pBOAttributesKeys) throws MatrixException {
+            JsonObjectBuilder pJsonObjectBuilder, String[] pBOAttributesKeys) throws MatrixException {
         StringList sl = new StringList();
         sl.addAll(pBOAttributesKeys);
 
@@ -385,11 +385,11 @@ public class JsonService {
             String key = sl.get(idx).toString();
             String value = bows.getSelectData(key);
             if (null != value) {
-                pJsonObjectBuilderp.add(key, value);
+                pJsonObjectBuilder.add(key, value);
             }
         }
 
-        return pJsonObjectBuilderp;
+        return pJsonObjectBuilder;
     }
 
     /**
@@ -397,16 +397,16 @@ public class JsonService {
      * @description Fill JSON data with attributes of the current relationship object.
      * @param pContext The Context object to use.
      * @param pREL
-     * @param pJsonObjectBuilderp JSON builder where attribute will be added.
+     * @param pJsonObjectBuilder JSON builder where attribute will be added.
      * @throws MatrixException
      */
     private static JsonObjectBuilder fillRelAttributes(Context pContext, Relationship pREL,
-            JsonObjectBuilder pJsonObjectBuilderp) throws MatrixException {
+            JsonObjectBuilder pJsonObjectBuilder) throws MatrixException {
         AttributeList attributes = pREL.getAttributeValues(pContext, true);
         for (int i = 0; i < attributes.size(); i++)
-            addAttributeToJsonObject(pJsonObjectBuilderp, (Attribute) attributes.get(i));
+            addAttributeToJsonObject(pJsonObjectBuilder, (Attribute) attributes.get(i));
 
-        return pJsonObjectBuilderp;
+        return pJsonObjectBuilder;
     }
 
     /**
@@ -414,12 +414,12 @@ public class JsonService {
      * @description Fill JSON data with 3DLean's predefine attributes of the current relationship.
      * @param pContext The Context object to use.
      * @param pREL
-     * @param pJsonObjectBuilderp JSON builder where attribute will be added.
+     * @param pJsonObjectBuilder JSON builder where attribute will be added.
      * @throws MatrixException
      */
     private static JsonObjectBuilder fillRelOwnAttributes(Context pContext, Relationship pREL,
-            JsonObjectBuilder pJsonObjectBuilderp) throws MatrixException {
-        return fillRelOwnAttributes(pContext, pREL, pJsonObjectBuilderp, ConfigurationService.getRelAttributesKeys());
+            JsonObjectBuilder pJsonObjectBuilder) throws MatrixException {
+        return fillRelOwnAttributes(pContext, pREL, pJsonObjectBuilder, ConfigurationService.getRelAttributesKeys());
     }
 
     /**
@@ -427,12 +427,12 @@ public class JsonService {
      * @description Fill JSON data with 3DLean's predefine attributes of the current relationship.
      * @param pContext The Context object to use.
      * @param pREL
-     * @param pJsonObjectBuilderp JSON builder where attribute will be added.
+     * @param pJsonObjectBuilder JSON builder where attribute will be added.
      * @param pRelAttributesKeys Array of attributes to retrieve.
      * @throws MatrixException
      */
     private static JsonObjectBuilder fillRelOwnAttributes(Context pContext, Relationship pREL,
-            JsonObjectBuilder pJsonObjectBuilderp, String[] pRelAttributesKeys) throws MatrixException {
+            JsonObjectBuilder pJsonObjectBuilder, String[] pRelAttributesKeys) throws MatrixException {
         // These two ends are used only to write the physicalids of the from and to objects.
         BusinessObject bof = pREL.getFrom();
         BusinessObject bot = pREL.getTo();
@@ -448,38 +448,38 @@ public class JsonService {
             // alone does not cover that case.
             RelationshipWithSelect relws2 = (RelationshipWithSelect) relws.firstElement();
             if (null != relws2) {
-                Vector actionAttrKeys = relws2.getSelectKeys();
-                Iterator vit = actionAttrKeys.iterator();
+                Vector relSelectKeys = relws2.getSelectKeys();
+                Iterator vit = relSelectKeys.iterator();
                 while (vit.hasNext()) {
                     String key = (String) vit.next();
                     String value = relws2.getSelectData(key);
-                    pJsonObjectBuilderp.add(key, value);
+                    pJsonObjectBuilder.add(key, value);
                 }
             }
         }
         if (null != bof) {
             // The relationship key list is reused to select from the end objects, but only
             // physicalid is read from the result.
-            BusinessObjectWithSelect botws = bof.select(pContext, sl);
-            if (null != botws) {
-                String ptid = botws.getSelectData("physicalid");
-                if (null != ptid) {
+            BusinessObjectWithSelect bofws = bof.select(pContext, sl);
+            if (null != bofws) {
+                String fromId = bofws.getSelectData("physicalid");
+                if (null != fromId) {
                     // This overwrites any "from" value added from the relationship select above
                     // with the end object's physicalid.
-                    pJsonObjectBuilderp.add("from", ptid);
+                    pJsonObjectBuilder.add("from", fromId);
                 }
             }
         }
         if (null != bot) {
             BusinessObjectWithSelect botws = bot.select(pContext, sl);
             if (null != botws) {
-                String padid = botws.getSelectData("physicalid");
-                if (null != padid) {
-                    pJsonObjectBuilderp.add("to", padid);
+                String toId = botws.getSelectData("physicalid");
+                if (null != toId) {
+                    pJsonObjectBuilder.add("to", toId);
                 }
             }
         }
 
-        return pJsonObjectBuilderp;
+        return pJsonObjectBuilder;
     }
 }

@@ -13,14 +13,14 @@ public class LoggerService {
     public static String beginRestMethod(HttpServletRequest pRequest) {
         System.out.println("+=============================================");
 
-        String MethodType = "<NO METHOD DEFINED>";
+        String methodType = "<NO METHOD DEFINED>";
         if (pRequest != null) {
-            MethodType = pRequest.getMethod();
+            methodType = pRequest.getMethod();
         }
         String requestID = getRequestID(pRequest);
         // A null request avoids the NullPointerException from getMethod above but still throws
         // here on getRequestURI, and earlier inside getRequestID.
-        log("BEGIN " + requestID + " : " + MethodType + " - " + pRequest.getRequestURI());
+        log("BEGIN " + requestID + " : " + methodType + " - " + pRequest.getRequestURI());
 
         return requestID;
     }

@@ -41,8 +41,8 @@ public class TypeService {
 							// it.add inserts before the cursor, so appended descendants are not
 							// visited again by this loop; the recursive call already covers their
 							// depth.
-							for(String type2 : getSubTypes(context, subType, enumerate)) {
-								it.add(type2);
+							for(String descendant : getSubTypes(context, subType, enumerate)) {
+								it.add(descendant);
 						    }
 						}
 					}
