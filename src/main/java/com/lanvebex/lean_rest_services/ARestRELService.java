@@ -91,12 +91,9 @@ public abstract class ARestRELService extends ARestService
 		
 		try
 		{
-			String from = null;
-			String to = null;
-
 			ParseRelResult parsedJson = JsonService.parseRelJSON(paramBody);
-			from = parsedJson.from;
-			to = parsedJson.to;
+			String from = parsedJson.from;
+			String to = parsedJson.to;
 			AttributeList attributeList = parsedJson.attributeList;
 			matrix.db.Context context = getContext(paramHttpServletRequest);
 			RelationshipType relType = new RelationshipType(_TYPE);
@@ -295,8 +292,6 @@ public abstract class ARestRELService extends ARestService
 			throws MatrixException {
 		// Same walk as on the object service: depth first, keeping "Task" children and children
 		// with more than one incoming relationship, whose relationship alone is removed.
-		String logId = paramLogId;
-		
 		/*
 		 *  Get from Relationship
 		 *  
@@ -311,10 +306,10 @@ public abstract class ARestRELService extends ARestService
 			// If end Business Object is not a Task
 			// and Is not part of others assembly then remove it
 			if (!child.getTypeName().equals("Task") && child.getToRelationship(paramContext).size() == 1) {
-				LoggerService.log("Remove Orphan Elements", logId);
-				removeOrphanedBusinessObject(paramContext, child, logId);
+				LoggerService.log("Remove Orphan Elements", paramLogId);
+				removeOrphanedBusinessObject(paramContext, child, paramLogId);
 				
-				LoggerService.log("Removing Business Object", logId);
+				LoggerService.log("Removing Business Object", paramLogId);
 				try {
 					child.remove(paramContext, true);
 				} catch (Exception e) 
@@ -325,7 +320,7 @@ public abstract class ARestRELService extends ARestService
 				
 				
 			} else {
-				LoggerService.log("Removing Relationship Object", logId);
+				LoggerService.log("Removing Relationship Object", paramLogId);
 				relation.remove(paramContext, true);
 			}
 		}

@@ -43,15 +43,8 @@ public abstract class ARestServiceContext extends RestService
 
 	public static boolean isODT()
 	{
-		boolean bool = false;
-
 		// Only the presence of the variable counts; any value, the empty string too, enables ODT
 		// mode.
-		if (System.getenv("ADL_ODT_IN") != null)
-		{
-			bool = true;
-		}
-
-		return bool;
+		return System.getenv("ADL_ODT_IN") != null;
 	}
 }

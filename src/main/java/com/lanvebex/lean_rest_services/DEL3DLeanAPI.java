@@ -208,7 +208,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 					BusinessObjectWithSelect objectwithselect = r.getTarget();
 					if (objectwithselect != null) {
-						String key = (String) typeMap.get(objectwithselect.getSelectData("type"));
+						String key = typeMap.get(objectwithselect.getSelectData("type"));
 						JsonArrayBuilder builder = null;
 						if (key != null && !key.isEmpty())
 							builder = arrays.get(key);
@@ -613,7 +613,6 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 	private javax.ws.rs.core.Response.ResponseBuilder _getSessionInfos(matrix.db.Context ctx, String sessionId,
 			String requestId) throws MatrixException {
-		javax.ws.rs.core.Response.ResponseBuilder response = Response.status(500);
 		String actionLogId = _getSessionActionLog(ctx, sessionId, requestId);
 		String issueLogId = _getSessionIssueLog(ctx, sessionId, requestId);
 		String owner = _getSessionUser(ctx, sessionId, requestId);
@@ -680,8 +679,6 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	}
 
 	private String _getSessionUser(matrix.db.Context ctx, String sessionId, String requestId) throws MatrixException {
-		String defaultId = "";
-
 		LoggerService.log("Retrieveing User", requestId);
 		BusinessObject session = new BusinessObject(sessionId);
 

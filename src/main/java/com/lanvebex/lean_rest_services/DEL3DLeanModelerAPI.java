@@ -9,8 +9,6 @@ public class DEL3DLeanModelerAPI extends ModelerBase {
   @Override
   public Class<?>[] getServices()
   {
-    Class<?>[] services = new Class[1];
-    services[0] = DEL3DLeanAPI.class;
-    return services;
+    return new Class[] { DEL3DLeanAPI.class };
   }
 }

@@ -43,8 +43,6 @@ public class JsonService {
      * @return ParseBOResult Return the parsed fields and the list of attributes.
      */
     public static ParseBOResult parseBOJSON(String pPayload) throws MatrixException, ParseException {
-        JsonObject parsedJson = null;
-
         // The anonymous HashMap subclass captures pPayload. The limit is at least 1 MiB (1048576)
         // and grows to the payload length, so a 2,000,000-character payload gets a limit of
         // 2,000,000. This means no single string inside the payload can exceed the limit.
@@ -60,7 +58,7 @@ public class JsonService {
         JsonReader jsonReader = Json.createReaderFactory(config).createReader(new StringReader(pPayload));
         // readObject throws JsonException if the payload is not a JSON object, for example a
         // top-level array. In that case the reader is not closed.
-        parsedJson = jsonReader.readObject();
+        JsonObject parsedJson = jsonReader.readObject();
         jsonReader.close();
 
         // The size is only a capacity hint. Keys that fail isAttribute are skipped, so the list
@@ -95,8 +93,6 @@ public class JsonService {
      * @return ParseRelResult Return the parsed fields and the list of attributes.
      */
     public static ParseRelResult parseRelJSON(String pPayload) throws MatrixException, ParseException {
-        JsonObject parsedJson = null;
-
         // This uses the same string-length limit rule as parseBOJSON.
         Map<String, Object> config = new HashMap<String, Object>() {
             {
@@ -106,7 +102,7 @@ public class JsonService {
         };
 
         JsonReader jsonReader = Json.createReaderFactory(config).createReader(new StringReader(pPayload));
-        parsedJson = jsonReader.readObject();
+        JsonObject parsedJson = jsonReader.readObject();
         jsonReader.close();
 
         AttributeList attrs = new AttributeList(parsedJson.size());

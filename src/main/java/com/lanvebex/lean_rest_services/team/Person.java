@@ -44,16 +44,13 @@ public class Person extends ARestBOService
           
           try
           {
-               String wUsername = null;
-               String wCollabspaceId = null;
-               
                JsonReader jsonReader = Json.createReader(new StringReader(pJson));
                JsonObject inputJsonObject = jsonReader.readObject();
                jsonReader.close();
                // getString throws if "person" or "collabspace" is missing or not a string; the
                // catch turns that into a 500.
-               wUsername = inputJsonObject.getString("person");
-               wCollabspaceId = inputJsonObject.getString("collabspace");
+               String wUsername = inputJsonObject.getString("person");
+               String wCollabspaceId = inputJsonObject.getString("collabspace");
                
                matrix.db.Context wCtx = getContext( request);
                LoggerService.log ( "Retrieving Project", wRestId);
