@@ -9,6 +9,7 @@ import com.matrixone.apps.domain.DomainObject;
 
 import javax.json.JsonObjectBuilder;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
 import javax.ws.rs.GET;
@@ -53,7 +54,7 @@ public abstract class ARestBOService extends ARestService
 		
 		// Stays 500 when any step throws, because the catch only prints the stack trace and the
 		// builder is never replaced.
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -63,7 +64,7 @@ public abstract class ARestBOService extends ARestService
 			// try and yields 500.
 			BusinessObject bo = new BusinessObject(paramObjectId);
 			JsonObjectBuilder json = JsonService.toJSON(context, bo);
-		    responseBuilder = Response.status(200).entity(json.build().toString()); // OK
+		    responseBuilder = Response.status(HttpServletResponse.SC_OK).entity(json.build().toString());
 
 		} catch (Exception e)
 		{
@@ -87,7 +88,7 @@ public abstract class ARestBOService extends ARestService
 		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
 		LoggerService.log("POST object: " + paramBody, logId);
 		
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -107,7 +108,7 @@ public abstract class ARestBOService extends ARestService
 			bo.create(context, ConfigurationService.getPolicy(), new Visuals(), attributeList);
 	        			
 			JsonObjectBuilder json = JsonService.toJSON(context, bo);
-		    responseBuilder = Response.status(200).entity(json.build().toString()); // OK
+		    responseBuilder = Response.status(HttpServletResponse.SC_OK).entity(json.build().toString());
 		    
 		} catch (Exception e)
 		{
@@ -133,7 +134,7 @@ public abstract class ARestBOService extends ARestService
 		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
 		LoggerService.log("PUT Update object: " + paramObjectId, logId);
 		
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -149,7 +150,7 @@ public abstract class ARestBOService extends ARestService
 			LoggerService.log("Updating Business Object", logId);
 			bo.update(context);
 			JsonObjectBuilder json = JsonService.toJSON(context, bo);
-		    responseBuilder = Response.status(200).entity(json.build().toString()); // OK
+		    responseBuilder = Response.status(HttpServletResponse.SC_OK).entity(json.build().toString());
 
 		} catch (Exception e)
 		{
@@ -171,7 +172,7 @@ public abstract class ARestBOService extends ARestService
 		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
 		LoggerService.log("PATCH Update object: " + paramObjectId, logId);
 		
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -185,7 +186,7 @@ public abstract class ARestBOService extends ARestService
 			LoggerService.log("Updating Business Object", logId);
 			bo.update(context);
 			JsonObjectBuilder json = JsonService.toJSON(context, bo);
-		    responseBuilder = Response.status(200).entity(json.build().toString()); // OK
+		    responseBuilder = Response.status(HttpServletResponse.SC_OK).entity(json.build().toString());
 
 		} catch (Exception e)
 		{
@@ -209,7 +210,7 @@ public abstract class ARestBOService extends ARestService
 		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
 		LoggerService.log("DELETE Update object: " + paramObjectId, logId);
 		
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -229,7 +230,7 @@ public abstract class ARestBOService extends ARestService
 			bo.remove(context, true);
 			
 			// A successful delete answers 200 with no body.
-			responseBuilder = Response.status(200); // OK
+			responseBuilder = Response.status(HttpServletResponse.SC_OK);
 
 		} catch (Exception e)
 		{

@@ -12,6 +12,7 @@ import javax.json.JsonObject;
 import javax.json.JsonObjectBuilder;
 import javax.json.JsonReader;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
 import javax.ws.rs.GET;
@@ -54,7 +55,7 @@ public abstract class ARestRELService extends ARestService
 		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
 		LoggerService.log("GET object id: " + paramObjectId, logId);
 		
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -66,7 +67,7 @@ public abstract class ARestRELService extends ARestService
 			JsonObject json = JsonService.toJSON(localContext, rel).build();
 		    rel.close(localContext);
 
-		    responseBuilder = Response.status(200).entity(json.toString()); // OK
+		    responseBuilder = Response.status(HttpServletResponse.SC_OK).entity(json.toString());
 
 		} catch (Exception e)
 		{
@@ -87,7 +88,7 @@ public abstract class ARestRELService extends ARestService
 	public Response create(@Context HttpServletRequest paramHttpServletRequest,
 			 final String paramBody) throws WebApplicationException {
 		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -104,7 +105,7 @@ public abstract class ARestRELService extends ARestService
 			Relationship relationship = fromBo.connect(context, new Visuals(), relType, true, toBo, attributeList);
 	        			
 			JsonObjectBuilder json = JsonService.toJSON(context, relationship);
-		    responseBuilder = Response.status(200).entity(json.build().toString()); // OK
+		    responseBuilder = Response.status(HttpServletResponse.SC_OK).entity(json.build().toString());
 		    
 		} catch (Exception e)
 		{
@@ -126,7 +127,7 @@ public abstract class ARestRELService extends ARestService
 		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
 		LoggerService.log("PUT Update object: " + paramObjectId, logId);
 		
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -164,7 +165,7 @@ public abstract class ARestRELService extends ARestService
 			JsonObject json = JsonService.toJSON(context, relationship).build();
 		    relationship.close(context);
 
-		    responseBuilder = Response.status(200).entity(json.toString()); // OK
+		    responseBuilder = Response.status(HttpServletResponse.SC_OK).entity(json.toString());
 
 		} catch (Exception e)
 		{
@@ -186,7 +187,7 @@ public abstract class ARestRELService extends ARestService
 		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
 		LoggerService.log("PATCH Update object: " + paramObjectId, logId);
 		
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -219,7 +220,7 @@ public abstract class ARestRELService extends ARestService
 			JsonObject json = JsonService.toJSON(context, relationship).build();
 		    relationship.close(context);
 
-		    responseBuilder = Response.status(200).entity(json.toString()); // OK
+		    responseBuilder = Response.status(HttpServletResponse.SC_OK).entity(json.toString());
 
 		} catch (Exception e)
 		{
@@ -242,7 +243,7 @@ public abstract class ARestRELService extends ARestService
 		String logId = LoggerService.beginRestMethod(paramHttpServletRequest);
 		LoggerService.log("DELETE Update object: " + paramObjectId, logId);
 		
-		Response.ResponseBuilder responseBuilder = Response.status(500); // returned if anything fails
+		Response.ResponseBuilder responseBuilder = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR); // returned if anything fails
 		
 		try
 		{
@@ -269,7 +270,7 @@ public abstract class ARestRELService extends ARestService
 				relationship.remove(context, true);
 			}
 			
-			responseBuilder = Response.status(200); // OK
+			responseBuilder = Response.status(HttpServletResponse.SC_OK);
 
 		} catch (Exception e)
 		{

@@ -20,6 +20,7 @@ import javax.json.JsonObject;
 import javax.json.JsonObjectBuilder;
 import javax.json.JsonReader;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
@@ -53,7 +54,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 		String requestId = LoggerService.beginRestMethod(request);
 		LoggerService.log("GET object id: " + physicalId, requestId);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			matrix.db.Context ctx = getContext(request);
 
@@ -87,7 +88,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 			JsonObject returnObject = resultBuilder.build();
 
-			response = Response.status(200).entity(returnObject.toString());
+			response = Response.status(HttpServletResponse.SC_OK).entity(returnObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,7 +104,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 		String requestId = LoggerService.beginRestMethod(request);
 		LoggerService.log("GET object id: " + physicalId, requestId);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			matrix.db.Context ctx = getContext(request);
 
@@ -142,7 +143,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 			JsonObject returnObject = resultBuilder.build();
 
-			response = Response.status(200).entity(returnObject.toString());
+			response = Response.status(HttpServletResponse.SC_OK).entity(returnObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -158,7 +159,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 			String name) {
 		String requestId = LoggerService.beginRestMethod(request);
 		LoggerService.log("GET object id: " + physicalId, requestId);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			HashMap<String, JsonArrayBuilder> arrays = new HashMap<String, JsonArrayBuilder>();
 			for (String key : new String[] { "statics", "floatables", "relations", "tasks" }) {
@@ -166,7 +167,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 			}
 			expand(service.getContext(request), new BusinessObject(physicalId), arrays,
 					ConfigurationService.getTypeMap());
-			response = Response.status(200).entity(arrays.get(name).build().toString());
+			response = Response.status(HttpServletResponse.SC_OK).entity(arrays.get(name).build().toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -252,7 +253,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@Path("/bulkDelete")
 	public Response bulkDelete(@Context HttpServletRequest request, String body) {
 		String requestId = LoggerService.beginRestMethod(request);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
 			JsonArray ids = bodyReader.readArray();
@@ -266,7 +267,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 				ARestBOService.removeOrphanedBusinessObject(ctx, bo, requestId);
 				bo.remove(ctx, true);
 			}
-			response = Response.status(200);
+			response = Response.status(HttpServletResponse.SC_OK);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -285,14 +286,14 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@Path("/listleangetstypes")
 	public Response listLeangetsTypes(@Context HttpServletRequest request) {
 		String requestId = LoggerService.beginRestMethod(request);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			matrix.db.Context ctx = getContext(request);
 			List types = TypeService.getSubTypes(ctx, "DEL3DL_Abstract_Leanget");
 
 			JsonArray typesJson = JsonService.typesToJSON(types).build();
 
-			response = Response.status(200).entity(typesJson.toString());
+			response = Response.status(HttpServletResponse.SC_OK).entity(typesJson.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -312,14 +313,14 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@Path("/listsessions")
 	public Response listSessions(@Context HttpServletRequest request) {
 		String requestId = LoggerService.beginRestMethod(request);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			matrix.db.Context ctx = getContext(request);
 			List<BusinessObject> bos = BOService.getListOfBO(ctx, "DEL3DL_Session");
 
 			JsonArray boJson = JsonService.listBOToJSON(ctx, bos).build();
 
-			response = Response.status(200).entity(boJson.toString());
+			response = Response.status(HttpServletResponse.SC_OK).entity(boJson.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -349,7 +350,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@Path("/getusersessionid")
 	public Response getUserSessionId(@Context HttpServletRequest request, String body) {
 		String requestId = LoggerService.beginRestMethod(request);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
 			JsonObject bodyObj = bodyReader.readObject();
@@ -375,7 +376,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 			JsonObject sessionObj = Json.createObjectBuilder().add("session", sessionString).build();
 
-			response = Response.status(200).entity(sessionObj.toString());
+			response = Response.status(HttpServletResponse.SC_OK).entity(sessionObj.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -404,7 +405,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@Path("/getsessionissuelog")
 	public Response getSessionIssueLog(@Context HttpServletRequest request, String body) {
 		String requestId = LoggerService.beginRestMethod(request);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
@@ -439,7 +440,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 			JsonObject logObj = Json.createObjectBuilder().add("issuelog", issueLogId).build();
 
-			response = Response.status(200).entity(logObj.toString());
+			response = Response.status(HttpServletResponse.SC_OK).entity(logObj.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -469,7 +470,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@Path("/getsessionactionlog")
 	public Response getSessionActionLog(@Context HttpServletRequest request, String body) {
 		String requestId = LoggerService.beginRestMethod(request);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
@@ -504,7 +505,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 
 			JsonObject logObj = Json.createObjectBuilder().add("actionlog", actionLogId).build();
 
-			response = Response.status(200).entity(logObj.toString());
+			response = Response.status(HttpServletResponse.SC_OK).entity(logObj.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -537,7 +538,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@Path("/getusersessioninfos")
 	public Response getUserSessionInfos(@Context HttpServletRequest request, String body) {
 		String requestId = LoggerService.beginRestMethod(request);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
 			JsonObject bodyObj = bodyReader.readObject();
@@ -593,7 +594,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@Path("/getsessioninfos")
 	public Response getSessionInfos(@Context HttpServletRequest request, String body) {
 		String requestId = LoggerService.beginRestMethod(request);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			JsonReader bodyReader = Json.createReader(new StringReader(body));
 			JsonObject bodyObj = bodyReader.readObject();
@@ -622,7 +623,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 		obj.add("actionlog", actionLogId);
 		obj.add("issuelog", issueLogId);
 		obj.add("owner", owner);
-		return Response.status(200).entity(obj.build().toString());
+		return Response.status(HttpServletResponse.SC_OK).entity(obj.build().toString());
 	}
 
 	private String _getSessionActionLog(matrix.db.Context ctx, String sessionId, String requestId)
@@ -693,7 +694,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	public Response listAttributes(@Context HttpServletRequest request) throws WebApplicationException {
 
 		String requestId = LoggerService.beginRestMethod(request);
-		Response.ResponseBuilder response = Response.status(500);
+		Response.ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		try {
 			matrix.db.Context ctx = getContext(request);
 
@@ -702,7 +703,7 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 			JsonObject attrsJson = JsonService.toJSON(
 					TypeService.getTypesAttributes(ctx, ConfigurationService.getTypeMap())).build();
 
-			response = Response.status(200).entity(attrsJson.toString());
+			response = Response.status(HttpServletResponse.SC_OK).entity(attrsJson.toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -713,6 +714,6 @@ public class DEL3DLeanAPI extends ARestServiceContext {
 	@GET
 	@Path("/ping")
 	public Response ping(@Context HttpServletRequest request) throws WebApplicationException {
-		return Response.status(200).build();
+		return Response.status(HttpServletResponse.SC_OK).build();
 	}
 }

@@ -49,7 +49,7 @@ public class CollaborativeSpace extends ARestBOService {
 		LoggerService.log("GET object id: " + pid, log_id);
 		// The builder starts as 500 and is replaced only on success, so any exception below still
 		// returns a server error with an empty body instead of propagating.
-		ResponseBuilder response = Response.status(500);
+		ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
 		try {
 			matrix.db.Context context = getContext(request);
@@ -78,7 +78,7 @@ public class CollaborativeSpace extends ARestBOService {
 
 		String log_id = LoggerService.beginRestMethod(request);
 		LoggerService.log("POST object: " + payload, log_id);
-		ResponseBuilder response = Response.status(500);
+		ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
 		try {
 

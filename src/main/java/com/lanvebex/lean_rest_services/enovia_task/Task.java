@@ -71,7 +71,7 @@ public class Task extends ARestBOService {
 
 		String log_id = LoggerService.beginRestMethod(request);
 		LoggerService.log("POST object: " + payload, log_id);
-		ResponseBuilder response = Response.status(500);
+		ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
 		try {
 
@@ -113,7 +113,7 @@ public class Task extends ARestBOService {
 
 		String log_id = LoggerService.beginRestMethod(request);
 		LoggerService.log("PUT Update object: " + pid, log_id);
-		ResponseBuilder response = Response.status(500);
+		ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
 		try {
 			JsonReader reader = Json.createReader(new StringReader(payload));
@@ -159,7 +159,7 @@ public class Task extends ARestBOService {
 
 		String log_id = LoggerService.beginRestMethod(request);
 		LoggerService.log("PATCH Update object: " + pid, log_id);
-		ResponseBuilder response = Response.status(500);
+		ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
 		try {
 
@@ -202,7 +202,7 @@ public class Task extends ARestBOService {
 
 		String log_id = LoggerService.beginRestMethod(request);
 		LoggerService.log("DELETE enovia task: " + pid, log_id);
-		ResponseBuilder response = Response.status(500);
+		ResponseBuilder response = Response.status(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
 		try {
 			matrix.db.Context context = getContext(request);
