@@ -258,7 +258,7 @@ public abstract class ARestRELService extends ARestService
 			if(tobo.getToRelationship(context).size() == 1)
 			{
 				LoggerService.log("Remove Orphan Business Object START", logId);
-				removeOrphanedBusinessObject(context, tobo, logId);
+				ARestBOService.removeOrphanedBusinessObject(context, tobo, logId);
 				LoggerService.log("Remove Orphan Business Object END", logId);
 				LoggerService.log("Removing To Business Object", logId);
 				// The target, its own children cleared first, takes this relationship with it.
@@ -279,52 +279,6 @@ public abstract class ARestRELService extends ARestService
 
 		LoggerService.endRestMethod(logId);
 		return responseBuilder.build();
-	}
-	
-	/**
-	 * Remove orphaned elements
-	 * 
-	 * @param paramContext
-	 * @param paramBo
-	 * @param paramLogId
-	 * @throws MatrixException
-	 */
-	private void removeOrphanedBusinessObject(matrix.db.Context paramContext, BusinessObject paramBo, String paramLogId)
-			throws MatrixException {
-		// Same walk as on the object service: depth first, keeping "Task" children and children
-		// with more than one incoming relationship, whose relationship alone is removed.
-		/*
-		 *  Get from Relationship
-		 *  
-		 */
-		RelationshipList fromRelList = paramBo.getFromRelationship(paramContext);
-		for (int i = 0; i < fromRelList.size(); i++) {
-			Relationship relation = (Relationship) fromRelList.get(i);
-			relation.open(paramContext);
-			
-			BusinessObject child = relation.getTo();
-			
-			// If end Business Object is not a Task
-			// and Is not part of others assembly then remove it
-			if (!child.getTypeName().equals("Task") && child.getToRelationship(paramContext).size() == 1) {
-				LoggerService.log("Remove Orphan Elements", paramLogId);
-				removeOrphanedBusinessObject(paramContext, child, paramLogId);
-				
-				LoggerService.log("Removing Business Object", paramLogId);
-				try {
-					child.remove(paramContext, true);
-				} catch (Exception e) 
-				{
-					// Rethrown unchanged, so earlier removals stay and the request answers 500.
-					throw e;
-				}
-				
-				
-			} else {
-				LoggerService.log("Removing Relationship Object", paramLogId);
-				relation.remove(paramContext, true);
-			}
-		}
 	}
 	
 	/**
